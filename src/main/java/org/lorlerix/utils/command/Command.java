@@ -60,13 +60,11 @@ public class Command {
     public Command(String directory, List<String> parameters) {
         // Copies the parameters so that adding arguments or the Windows prefix never changes the
         // caller's list.
-        args = new LinkedList<>(parameters);
-        CommandUtils.shortenPathsInArgs(args);
+        args = CommandUtils.shortenPathsInArgs(new LinkedList<>(parameters));
         // Both fields start as the same list, so anything added to args also shows up in the
         // logged command until setPrintableArgs supplies a separate list.
         printableArgs = args;
-        this.directory = directory;
-        CommandUtils.getShortPath(directory);
+        this.directory = CommandUtils.getShortPath(directory);
         saveOutput = true;
         saveErrors = true;
         printOutput = true;
