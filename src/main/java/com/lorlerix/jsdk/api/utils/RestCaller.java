@@ -33,11 +33,12 @@ public class RestCaller {
 
     private final String wsApiUri;
     private final WsProxy proxy;
-
+    private final RestTemplate restTemplate;
 
     public RestCaller(final String wsApiUri, final WsProxy proxy) {
         this.wsApiUri = wsApiUri;
         this.proxy = proxy;
+        this.restTemplate = createRestTemplate(proxy);
     }
 
     /**
@@ -68,7 +69,7 @@ public class RestCaller {
     }
 
     /**
-     * Builds a new client on every call, so no connections or pools are shared between requests.
+     * Builds the client once per RestCaller, so its requests share one connection pool.
      */
     private RestTemplate createRestTemplate(final WsProxy proxy) {
 
@@ -118,7 +119,7 @@ public class RestCaller {
         String reasonPhrase = null;
 
         try {
-            response = createRestTemplate(this.proxy).exchange(request, responseClass);
+            response = restTemplate.exchange(request, responseClass);
             responseStatus = response.getStatusCode();
             reasonPhrase = responseStatus.getReasonPhrase();
 

@@ -11,9 +11,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +66,28 @@ public class WsApiBuilderTest {
         assertEquals("REJECT", policies[0].getAction().getType());
         assertEquals("Example Org", policies[0].getOwner().getName());
         assertNull(getPolicies(fromValues(baseUrl, "wrong-key").build()));
+    }
+
+    @Test
+    public void requestsOfOneWsApiShareAConnection() throws IOException {
+        Set<Integer> clientPorts = new HashSet<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        recorder.createContext(StandInApiServer.API_PATH, exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            WsApi wsApi = fromValues("http://localhost:" + recorder.getAddress().getPort(), USER_KEY).build();
+            getPolicies(wsApi);
+            assertEquals(0, getPolicies(wsApi).length);
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals(1, clientPorts.size());
     }
 
     @Test
