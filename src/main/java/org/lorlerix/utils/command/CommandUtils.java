@@ -39,20 +39,19 @@ public class CommandUtils {
             // A full path that already has a short form is returned directly.
             String shortPath = getWindowsShortPath(absolutePath);
             if (StringUtils.isNotEmpty(shortPath)) {
-                return getWindowsShortPath(absolutePath);
+                return shortPath;
             }
             // Walks up through the parents until one has a short form, collecting the trailing
             // segments. Each segment keeps its leading backslash. For example, with
             // C:\long\dir\new\f.txt where only the last two parts lack short names, the result is
             // the short form of C:\long\dir followed by "\new\f.txt".
             while (StringUtils.isEmpty(getWindowsShortPath(absolutePath))) {
-                String filePath = absolutePath;
-                String newAbsolutePath = absolutePath.substring(filePath.lastIndexOf("\\"), filePath.length());
+                String lastSegment = absolutePath.substring(absolutePath.lastIndexOf("\\"));
                 if (StringUtils.isNotEmpty(lastPathAfterSeparator)) {
-                    lastPathAfterSeparator = newAbsolutePath + lastPathAfterSeparator;
+                    lastPathAfterSeparator = lastSegment + lastPathAfterSeparator;
                 }
                 else {
-                    lastPathAfterSeparator = newAbsolutePath;
+                    lastPathAfterSeparator = lastSegment;
                 }
                 file = file.getParentFile();
                 // The root has been reached and there are no more parents to try.
