@@ -31,7 +31,7 @@ public class Command {
     private static long globalTimeout;
     private long timeout;
     private String pathToTemp;
-    private FilesUtils fu;
+    private FilesUtils filesUtils;
     private Map<String, String> customEnvironment = null;
 
     private boolean executed;
@@ -78,11 +78,11 @@ public class Command {
         // instances that already exist.
         timeout = globalTimeout;
         process = null;
-        fu = new FilesUtils();
+        filesUtils = new FilesUtils();
     }
 
     public boolean execute() {
-        pathToTemp = fu.createTmpFolder(false, TempFolders.UNIQUE_CMD);
+        pathToTemp = filesUtils.createTmpFolder(false, TempFolders.UNIQUE_CMD);
         try {
             // A second call does not run anything. The exception is only logged, the output files
             // from the first run are read again, and the first run's result is returned.
