@@ -32,12 +32,10 @@ public class RestCaller {
     private static final Logger logger = LoggerFactory.getLogger(RestCaller.class);
 
     private final String wsApiUri;
-    private final WsProxy proxy;
     private final RestTemplate restTemplate;
 
     public RestCaller(final String wsApiUri, final WsProxy proxy) {
         this.wsApiUri = wsApiUri;
-        this.proxy = proxy;
         this.restTemplate = createRestTemplate(proxy);
     }
 
